@@ -1,0 +1,412 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Drives the fixed 176x208 screen through the state field: 11 and 12 are splashes, then 1, 7 and 2
+ * lead in, 4 is the menu and 3 is play.
+ */
+public class MainCanvas
+extends FullCanvas
+implements Runnable {
+    public Thread mainThread = null;
+    public Thread runningThread = null;
+    private int frameTick = 0;
+    private boolean menuReady;
+    private MakePhoto_QD_cn host;
+    public static Font defaultFont;
+    public static int charWidth;
+    public static int fontHeight;
+    public static int state;
+    private int offsetX;
+    private int offsetY;
+    private String hintText = "\u8bf7\u6309\u5de6\u8f6f\u952e";
+    private String copyrightText = "@2004 Sample Studio";
+    private String loadingText = "\u6b63\u5728\u8bfb\u53d6\u6570\u636e...";
+    private Image logoImage;
+    private Image titleImage;
+    private Image carrierImage;
+    private Image proxyImage;
+    private GameScreen gameState;
+
+    public MainCanvas(MakePhoto_QD_cn host) {
+        this.host = host;
+        this.gameState = new GameScreen();
+        // The state is set before loading, so the first paint shows the first splash.
+        MainCanvas.state = 11;
+        // One try block: a failed image skips those after it, and painting its state then hits a
+        // null image.
+        try {
+            this.carrierImage = Image.createImage("/yidong.png");
+            this.proxyImage = Image.createImage("/proxy.png");
+            this.titleImage = Image.createImage("/title.png");
+            this.logoImage = Image.createImage("/logo.png");
+        }
+        catch (Exception exception) {
+            System.out.println("start image load fail.");
+        }
+        // Face 0 and style 0 are system and plain; size 16 is large. The static font fields are
+        // read by other classes, so they are set before the paint thread starts.
+        defaultFont = Font.getFont(0, 0, 16);
+        charWidth = defaultFont.charWidth('\u6211');
+        fontHeight = defaultFont.getHeight();
+        this.offsetX = (this.getWidth() - 176) / 2;
+        this.offsetY = (this.getHeight() - 208) / 2;
+        // Started last so the first repaint finds the images and font ready.
+        this.startThread();
+    }
+
+    public void startThread() {
+        this.mainThread = new Thread(this);
+        this.mainThread.start();
+    }
+
+    // Repaints at most every 50 ms until mainThread is replaced or cleared.
+    public void run() {
+        this.runningThread = Thread.currentThread();
+        try {
+            while (this.runningThread == this.mainThread) {
+                long l = System.currentTimeMillis();
+                this.repaint();
+                this.serviceRepaints();
+                long l2 = System.currentTimeMillis() - l;
+                if (l2 < 50L) {
+                    // wait needs this monitor. A 20 ms paint waits 30 ms; frames slower than 50 ms
+                    // only yield.
+                    synchronized (this) {
+                        this.wait(50 - l2);
+                        continue;
+                    }
+                }
+                Thread.yield();
+            }
+            return;
+        }
+        catch (InterruptedException interruptedException) {
+            return;
+        }
+    }
+
+    @Override
+    public void hideNotify() {
+        // Leaving the screen during play opens the pause menu and clears held keys, so no key
+        // stays marked pressed.
+        if (MainCanvas.state == 3 && this.gameState.screenState == 3) {
+            this.gameState.menuKind = 1;
+            MainCanvas.state = 4;
+            this.gameState.clearKeys();
+        }
+    }
+
+    @Override
+    public void paint(Graphics graphics) {
+        switch (MainCanvas.state) {
+            case 1: 
+
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(0, 0, 176, 208);
+                graphics.drawImage(this.titleImage, (176 - this.titleImage.getWidth()) / 2, (208 - this.titleImage.getHeight()) / 2, 20);
+                // Each splash lasts 31 painted frames, at least about 1.55 s at 50 ms each. The
+                // image is then released before the next state.
+                ++this.frameTick;
+                if (this.frameTick > 30) {
+                    this.frameTick = 0;
+                    this.titleImage = null;
+                    System.gc();
+                    MainCanvas.state = 7;
+                    break;
+                }
+                break;
+            case 2: 
+
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, 176, 208);
+                graphics.drawImage(this.logoImage, (176 - this.logoImage.getWidth()) / 2, 3, 20);
+                graphics.setColor(0);
+                graphics.setFont(defaultFont);
+                graphics.drawString(this.copyrightText, (176 - defaultFont.stringWidth(this.copyrightText)) / 2, 208 - fontHeight, 20);
+                graphics.setColor(0xFF0000);
+                // The hint shows while the tick is 1..4 and is hidden for 5..10; the tick resets
+                // after 10, an 11-frame blink.
+                ++this.frameTick;
+                if (this.frameTick < 5) {
+                    graphics.drawString(this.hintText, (176 - defaultFont.stringWidth(this.hintText)) / 2, 160, 20);
+                }
+                if (this.frameTick <= 10) break;
+                this.frameTick = 0;
+                break;
+            case 3: 
+
+                this.gameState.paint(graphics);
+                break;
+            case 4: 
+
+                // Marks the menu as painted; the left soft key in state 4 acts only after this.
+                this.menuReady = true;
+                if (this.gameState.menuKind == 0) {
+                    this.gameState.drawMainMenu(graphics);
+                    break;
+                }
+                this.gameState.drawPauseMenu(graphics);
+                break;
+            case 5: 
+
+                this.gameState.drawHelp(0, graphics);
+                break;
+            case 7: 
+
+                // Runs once, because the state moves to 2 in the same paint.
+                this.host.showPlayerForm();
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, 176, 208);
+                MainCanvas.state = 2;
+                break;
+            case 8: 
+
+                this.gameState.drawHelp(1, graphics);
+                break;
+            case 11: 
+
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(0, 0, 176, 208);
+                graphics.drawImage(this.carrierImage, (176 - this.carrierImage.getWidth()) / 2, (208 - this.carrierImage.getHeight()) / 2, 20);
+                ++this.frameTick;
+                if (this.frameTick > 30) {
+                    this.frameTick = 0;
+                    this.carrierImage = null;
+                    System.gc();
+                    MainCanvas.state = 12;
+                    break;
+                }
+                break;
+            case 12: 
+
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(0, 0, 176, 208);
+                graphics.drawImage(this.proxyImage, (176 - this.proxyImage.getWidth()) / 2, (208 - this.proxyImage.getHeight()) / 2, 20);
+                ++this.frameTick;
+                if (this.frameTick > 30) {
+                    this.frameTick = 0;
+                    this.proxyImage = null;
+                    System.gc();
+                    MainCanvas.state = 1;
+                    break;
+                }
+                break;
+            default: 
+
+                break;
+        }
+    }
+
+    public void handleAction() {
+        // getMainMenuAction is read again in every branch, so it must keep returning the same
+        // value for the whole call.
+        if (this.gameState.getMainMenuAction() == 0) {
+            // Action 0 starts over at stage 0; action 1 keeps the current stage.
+            MainCanvas.state = 3;
+            this.gameState.screenState = 0;
+            this.gameState.stage = 0;
+        } else if (this.gameState.getMainMenuAction() == 1) {
+            this.gameState.screenState = 0;
+            MainCanvas.state = 3;
+        } else if (this.gameState.getMainMenuAction() == 8) {
+            MainCanvas.state = 6;
+        } else if (this.gameState.getMainMenuAction() == 2) {
+            // Help opens only from the menu state.
+            if (MainCanvas.state == 4) {
+                MainCanvas.state = 5;
+            }
+        } else if (this.gameState.getMainMenuAction() == 3) {
+            MainCanvas.state = 8;
+        } else if (this.gameState.getMainMenuAction() == 5) {
+            MainCanvas.state = 3;
+        } else if (this.gameState.getMainMenuAction() == 9) {
+            this.gameState.releaseCharacters();
+            this.gameState.screenState = 0;
+            this.gameState.menuKind = 0;
+            MainCanvas.state = 4;
+        } else if (this.gameState.getMainMenuAction() != 6) {
+            if (this.gameState.getMainMenuAction() == 7) {
+                MainCanvas.state = 3;
+            } else if (this.gameState.getMainMenuAction() == 4) {
+                // Clearing mainThread first ends the repaint loop before the app exits.
+                this.mainThread = null;
+                this.host.exitApp();
+            }
+        }
+    }
+
+    @Override
+    public void keyPressed(int n) {
+        switch (n) {
+            // -7 and -6 are FullCanvas's right and left soft keys.
+            case -7: 
+
+                // In the menu, the right soft key returns to play only from the pause menu.
+                if (MainCanvas.state == 4) {
+                    if (this.gameState.menuKind == 1) {
+                        MainCanvas.state = 3;
+                        break;
+                    }
+                    break;
+                }
+                if (MainCanvas.state == 6) {
+                    MainCanvas.state = 4;
+                    break;
+                }
+                if (MainCanvas.state == 5) {
+                    MainCanvas.state = 4;
+                    // Leaving help resets its scroll position.
+                    this.gameState.infoY = 20;
+                    break;
+                }
+                if (MainCanvas.state != 8) break;
+                MainCanvas.state = 4;
+                this.gameState.infoY = 20;
+                break;
+            case -6: 
+
+                if (MainCanvas.state == 2) {
+                    this.logoImage = null;
+                    System.gc();
+                    this.gameState.menuKind = 0;
+                    MainCanvas.state = 4;
+                    break;
+                }
+                if (MainCanvas.state == 4) {
+                    if (!this.menuReady) break;
+                    this.handleAction();
+                    break;
+                }
+                if (MainCanvas.state == 3) {
+                    if (this.gameState.screenState == 3) {
+                        this.gameState.menuKind = 1;
+                        MainCanvas.state = 4;
+                        break;
+                    }
+                    // Resets the text cursor and curtain before moving to screen state 8 at stage
+                    // 1.
+                    if (this.gameState.screenState == 4) {
+                        this.gameState.textPos = 0;
+                        this.gameState.textX = 10;
+                        this.gameState.textY = 16;
+                        this.gameState.curtainHeight = 0;
+                        this.gameState.curtainY = 208;
+                        this.gameState.screenState = 8;
+                        this.gameState.stage = 1;
+                        break;
+                    }
+                    if (this.gameState.screenState == 8) {
+                        this.gameState.confirmMode();
+                        break;
+                    }
+                    if (this.gameState.screenState == 5) {
+                        this.gameState.actionPressed = true;
+                        break;
+                    }
+                    if (this.gameState.screenState != 6) break;
+                    this.gameState.actionPressed = true;
+                    break;
+                }
+                break;
+            // Key '0' and key '1' set flags that stay set until keyReleased.
+            case 48: 
+
+                this.gameState.menuToggled = true;
+                break;
+            case 49: 
+
+                this.gameState.resetRequested = true;
+                break;
+        }
+        // Also runs for keys already handled above, so one key can set both a soft-key effect and
+        // a game-action flag.
+        switch (this.getGameAction(n)) {
+            case 1: 
+
+                this.gameState.upPressed = true;
+                if (MainCanvas.state == 4) {
+                    this.gameState.mainMenuUp();
+                    break;
+                }
+                if (MainCanvas.state == 5) {
+                    // Scrolling up stops at infoY 20.
+                    if (this.gameState.infoY >= 20) break;
+                    this.gameState.infoY += fontHeight;
+                    break;
+                }
+                if (MainCanvas.state != 8 || this.gameState.infoY >= 20) break;
+                this.gameState.infoY += fontHeight;
+                break;
+            case 2: 
+
+                this.gameState.leftPressed = true;
+                break;
+            case 5: 
+
+                this.gameState.rightPressed = true;
+                break;
+            case 6: 
+
+                this.gameState.downPressed = true;
+                if (MainCanvas.state == 4) {
+                    this.gameState.mainMenuDown();
+                    break;
+                }
+                if (MainCanvas.state == 5) {
+                    // The lower limit depends on fontHeight. With fontHeight 16, help 0 stops at 0
+                    // and help 1 stops at -128.
+                    if (this.gameState.infoY <= -13 * fontHeight + 208) break;
+                    this.gameState.infoY -= fontHeight;
+                    break;
+                }
+                if (MainCanvas.state != 8 || this.gameState.infoY <= -21 * fontHeight + 208) break;
+                this.gameState.infoY -= fontHeight;
+                break;
+            case 8: 
+
+                this.gameState.actionPressed = true;
+                break;
+        }
+    }
+
+    @Override
+    public void keyReleased(int n) {
+        switch (n) {
+            case 48: 
+
+                this.gameState.menuToggled = false;
+                break;
+            case 49: 
+
+                this.gameState.resetRequested = false;
+                break;
+        }
+        // Each held flag set in keyPressed is cleared here on release.
+        switch (this.getGameAction(n)) {
+            case 1: 
+
+                this.gameState.upPressed = false;
+                break;
+            case 2: 
+
+                this.gameState.leftPressed = false;
+                break;
+            case 5: 
+
+                this.gameState.rightPressed = false;
+                break;
+            case 6: 
+
+                this.gameState.downPressed = false;
+                break;
+            case 8: 
+
+                this.gameState.actionPressed = false;
+                break;
+        }
+    }
+}
