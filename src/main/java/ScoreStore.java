@@ -22,6 +22,7 @@ public class ScoreStore {
   DataOutputStream dos = new DataOutputStream(baos);
   try {
    for (int i = 0; i < 84; i++) {
+    cells[i] = -1;
     dos.writeInt(-1);
    }
    byte[] data = baos.toByteArray();
@@ -72,7 +73,7 @@ public class ScoreStore {
  }
 
  /**
-  * This clears memory only; the record keeps its values until the next save.
+  * Clears every slot, in memory and in the record.
   */
  public void reset()
  {
@@ -80,6 +81,7 @@ public class ScoreStore {
   {
    cells[i] = -1;
   }
+  saveCells(cells);
  }
 
  private void closeStore() {

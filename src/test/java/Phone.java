@@ -1,0 +1,151 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Runs the built MIDlet suite in MicroEmulator's headless host (memory record store) and drives it
+ * only through the host's entry points: keys, commands, setCurrent, the screen and the record store.
+ */
+public class Phone {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_0 = 48;
+    static final int HAIR = 0x6e3c14, BODY = 0xf0c8aa, YELLOW = 0xffdc00, DIALOG = 0x204080;
+    private static boolean hostStarted;
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Starts the suite's MIDlet as the host does; a running one is closed first, an old store wiped. */
+    static void launch(boolean newStore) throws Exception {
+        if (!hostStarted) {
+            hostStarted = true;
+            Headless.main(new String[] {"target/makephoto.jar"});
+        } else {
+            if (!(MIDletBridge.getCurrentMIDlet() instanceof Launcher)) {
+                MIDletBridge.getMicroEmulator().notifyDestroyed(MIDletBridge.getMIDletContext());
+            }
+            waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher && current() instanceof List);
+            if (newStore && RecordStore.listRecordStores() != null) {
+                RecordStore.openRecordStore("rms3", false).closeRecordStore();
+                RecordStore.deleteRecordStore("rms3");
+            }
+            display().commandAction(List.SELECT_COMMAND, current());
+        }
+        waitFor(() -> current() instanceof Form && field("MainCanvas", "state").equals(2));
+    }
+
+    /** Launches and presses 开始 on the player form, leaving the logo screen up. */
+    static void toLogo(boolean newStore) throws Exception {
+        launch(newStore);
+        Form form = (Form) current();
+        display().commandAction(startCommand(), form);
+        waitFor(() -> current().getClass().getName().equals("MainCanvas"));
+    }
+
+    /** The form's first command, as the device's soft key offers it. */
+    static Command startCommand() {
+        return ((CommandUI) display().getCurrentUI().getCommandsUI().elementAt(0)).getCommand();
+    }
+
+    /** From the logo screen: main menu, 开始游戏, skips the welcome, picks a mode, waits for the game page. */
+    static void toGame(int modeDowns) throws Exception {
+        press(LEFT_SOFT);
+        waitFor(() -> menuRow(4) == 0);
+        press(LEFT_SOFT);
+        waitFor(() -> pixel(88, 104) == DIALOG);
+        press(LEFT_SOFT);
+        waitFor(() -> pixel(2, 2) == 0x808080 && menuRow(4) == 1);
+        for (int i = 0; i < modeDowns; i++) {
+            hold(Canvas.DOWN);
+        }
+        hold(Canvas.FIRE);
+        waitFor(() -> pixel(17, 31) == 0 && pixel(2, 2) == 0xc8c8b4 && pixel(88, 180) != 0);
+    }
+
+    static void press(int key) {
+        display().keyPressed(key);
+        display().keyReleased(key);
+    }
+
+    /** Holds a key for a few frames, so the paint loop, which reads one key a frame, takes it once. */
+    static void hold(int gameAction) throws Exception {
+        holdKey(((Canvas) current()).getKeyCode(gameAction));
+    }
+
+    static void holdKey(int key) throws Exception {
+        display().keyPressed(key);
+        Thread.sleep(200);
+        display().keyReleased(key);
+        Thread.sleep(60);
+    }
+
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** The row of a menu's yellow pointer icon, in a centred menu of n rows; -1 when none shows. */
+    static int menuRow(int rows) {
+        int row = (Integer) field("MainCanvas", "fontHeight") + 1;
+        int top = (208 - row * rows) / 2;
+        for (int y = 0; y < 208; y++) {
+            for (int x = 0; x < 176; x++) {
+                if (pixel(x, y) == YELLOW) {
+                    return (y - top) / row;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The 84 ints of record 1 of "rms3". */
+    static int[] cells() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("rms3", false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        store.closeRecordStore();
+        int[] cells = new int[84];
+        for (int i = 0; i < 84; i++) {
+            cells[i] = in.readInt();
+        }
+        return cells;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; state " + field("MainCanvas", "state"));
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** A public static field of the game's classes, which the host loads from the suite jar. */
+    static Object field(String className, String name) {
+        try {
+            return Class.forName(className, true, MIDletBridge.getCurrentMIDlet().getClass().getClassLoader())
+                .getField(name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
