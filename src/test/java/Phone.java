@@ -1,5 +1,7 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -33,28 +35,68 @@ public class Phone {
         return display().getCurrent();
     }
 
-    /** Starts the suite's MIDlet as the host does; a running one is closed first, an old store wiped. */
-    static void launch(boolean newStore) throws Exception {
+    /** Store arguments of launch: keep the record store as it is, or start with none. */
+    static final int[] KEEP = null, NEW = {};
+
+    /**
+     * Starts the suite's MIDlet as the host does, a running one closed first; unless KEEP, the
+     * record store "rms3" is replaced by the given cells first (none for NEW).
+     */
+    static void launch(int[] store) throws Exception {
         if (!hostStarted) {
             hostStarted = true;
             Headless.main(new String[] {"target/makephoto.jar"});
-        } else {
-            if (!(MIDletBridge.getCurrentMIDlet() instanceof Launcher)) {
-                MIDletBridge.getMicroEmulator().notifyDestroyed(MIDletBridge.getMIDletContext());
+            waitForForm();
+            if (store == KEEP || store == NEW) {
+                return;
             }
-            waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher && current() instanceof List);
-            if (newStore && RecordStore.listRecordStores() != null) {
-                RecordStore.openRecordStore("rms3", false).closeRecordStore();
-                RecordStore.deleteRecordStore("rms3");
-            }
-            display().commandAction(List.SELECT_COMMAND, current());
         }
+        if (!(MIDletBridge.getCurrentMIDlet() instanceof Launcher)) {
+            MIDletBridge.getMicroEmulator().notifyDestroyed(MIDletBridge.getMIDletContext());
+        }
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher && current() instanceof List);
+        if (store != KEEP) {
+            setStore(store);
+        }
+        display().commandAction(List.SELECT_COMMAND, current());
+        waitForForm();
+    }
+
+    private static void waitForForm() throws Exception {
         waitFor(() -> current() instanceof Form && field("MainCanvas", "state").equals(2));
     }
 
+    /** Replaces the record store "rms3" by one holding these cells as record 1; none for NEW. */
+    static void setStore(int[] cells) throws Exception {
+        if (RecordStore.listRecordStores() != null) {
+            RecordStore.openRecordStore("rms3", false).closeRecordStore();
+            RecordStore.deleteRecordStore("rms3");
+        }
+        if (cells.length > 0) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (int cell : cells) {
+                out.writeInt(cell);
+            }
+            RecordStore store = RecordStore.openRecordStore("rms3", true);
+            store.addRecord(bytes.toByteArray(), 0, bytes.size());
+            store.closeRecordStore();
+        }
+    }
+
+    /** 84 cells: the given outfits of 7 ints from slot 0 on, the other slots empty. */
+    static int[] outfits(int[]... slots) {
+        int[] cells = new int[84];
+        java.util.Arrays.fill(cells, -1);
+        for (int i = 0; i < slots.length; i++) {
+            System.arraycopy(slots[i], 0, cells, 7 * i, slots[i].length);
+        }
+        return cells;
+    }
+
     /** Launches and presses 开始 on the player form, leaving the logo screen up. */
-    static void toLogo(boolean newStore) throws Exception {
-        launch(newStore);
+    static void toLogo(int[] store) throws Exception {
+        launch(store);
         Form form = (Form) current();
         display().commandAction(startCommand(), form);
         waitFor(() -> current().getClass().getName().equals("MainCanvas"));
@@ -70,7 +112,7 @@ public class Phone {
         press(LEFT_SOFT);
         waitFor(() -> menuRow(4) == 0);
         press(LEFT_SOFT);
-        waitFor(() -> pixel(88, 104) == DIALOG);
+        waitFor(() -> pixel(2, 2) == DIALOG);
         press(LEFT_SOFT);
         waitFor(() -> pixel(2, 2) == 0x808080 && menuRow(4) == 1);
         for (int i = 0; i < modeDowns; i++) {
@@ -133,10 +175,18 @@ public class Phone {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
+                shot();
                 throw new AssertionError("timed out; state " + field("MainCanvas", "state"));
             }
             Thread.sleep(10);
         }
+    }
+
+    static void shot() throws Exception {
+        java.awt.Image img = ((org.microemu.device.j2se.J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+        java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(176, 220, 1);
+        b.getGraphics().drawImage(img, 0, 0, null);
+        javax.imageio.ImageIO.write(b, "png", new java.io.File("/tmp/timeout.png"));
     }
 
     /** A public static field of the game's classes, which the host loads from the suite jar. */
