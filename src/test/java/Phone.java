@@ -25,6 +25,7 @@ import org.microemu.device.ui.CommandUI;
 public class Phone {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_0 = 48;
     static final int HAIR = 0x6e3c14, BODY = 0xf0c8aa, YELLOW = 0xffdc00, DIALOG = 0x204080;
+    static final int SCREEN = 0xc8c8b4, HAND = 0xff8000, GREY = 0x808080;
     private static boolean hostStarted;
 
     static DisplayAccess display() {
@@ -107,19 +108,29 @@ public class Phone {
         return ((CommandUI) display().getCurrentUI().getCommandsUI().elementAt(0)).getCommand();
     }
 
-    /** From the logo screen: main menu, 开始游戏, skips the welcome, picks a mode, waits for the game page. */
+    /** From the logo screen to the game page in the mode that is `modeDowns` rows below 单男模式. */
     static void toGame(int modeDowns) throws Exception {
         press(LEFT_SOFT);
         waitFor(() -> menuRow(4) == 0);
+        newGame(modeDowns);
+    }
+
+    /** From the main menu on 开始游戏: skips the welcome, picks a mode, waits for the game page. */
+    static void newGame(int modeDowns) throws Exception {
         press(LEFT_SOFT);
         waitFor(() -> pixel(2, 2) == DIALOG);
         press(LEFT_SOFT);
-        waitFor(() -> pixel(2, 2) == 0x808080 && menuRow(4) == 1);
+        waitFor(() -> pixel(2, 2) == GREY && menuRow(4) == 1);
         for (int i = 0; i < modeDowns; i++) {
             hold(Canvas.DOWN);
         }
         hold(Canvas.FIRE);
-        waitFor(() -> pixel(17, 31) == 0 && pixel(2, 2) == 0xc8c8b4 && pixel(88, 180) != 0);
+        waitFor(() -> pointerAt(0) && pixel(88, 180) != 0);
+    }
+
+    /** Whether the game page's pointer shows at place `part` (0 to 7). */
+    static boolean pointerAt(int part) {
+        return pixel(2, 2) == SCREEN && pixel(17, 31 + 22 * part) == 0;
     }
 
     static void press(int key) {
