@@ -63,6 +63,13 @@ public class Phone {
         waitForForm();
     }
 
+    /** Starts the host, with the MIDlet, unless it runs already. */
+    static void host() throws Exception {
+        if (!hostStarted) {
+            launch(KEEP);
+        }
+    }
+
     private static void waitForForm() throws Exception {
         waitFor(() -> current() instanceof Form && field("MainCanvas", "state").equals(2));
     }
@@ -186,18 +193,10 @@ public class Phone {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                shot();
                 throw new AssertionError("timed out; state " + field("MainCanvas", "state"));
             }
             Thread.sleep(10);
         }
-    }
-
-    static void shot() throws Exception {
-        java.awt.Image img = ((org.microemu.device.j2se.J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
-        java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(176, 220, 1);
-        b.getGraphics().drawImage(img, 0, 0, null);
-        javax.imageio.ImageIO.write(b, "png", new java.io.File("/tmp/timeout.png"));
     }
 
     /** A public static field of the game's classes, which the host loads from the suite jar. */
