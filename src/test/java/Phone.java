@@ -152,7 +152,7 @@ public class Phone {
 
     static void holdKey(int key) throws Exception {
         display().keyPressed(key);
-        Thread.sleep(200);
+        Thread.sleep(350);
         display().keyReleased(key);
         Thread.sleep(60);
     }
