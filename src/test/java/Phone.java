@@ -141,8 +141,9 @@ public class Phone {
     }
 
     static void press(int key) {
-        display().keyPressed(key);
-        display().keyReleased(key);
+        DisplayAccess display = display();
+        display.keyPressed(key);
+        display.keyReleased(key);
     }
 
     /** Holds a key for a few frames, so the paint loop, which reads one key a frame, takes it once. */
@@ -151,9 +152,10 @@ public class Phone {
     }
 
     static void holdKey(int key) throws Exception {
-        display().keyPressed(key);
+        DisplayAccess display = display();
+        display.keyPressed(key);
         Thread.sleep(350);
-        display().keyReleased(key);
+        display.keyReleased(key);
         Thread.sleep(60);
     }
 
