@@ -53,9 +53,7 @@ public class OutfitTest {
         Phone.hold(Canvas.FIRE);
         move(Canvas.UP, 2);
         Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.menuRow(4) == 1);
-        Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.pointerAt(6));
+        overwriteMenuChoice(1, 1);
         others[0] = new int[] {0, 1, 0, 0, 0, 0, 0};
         int[] overwritten = Phone.outfits(others);
         assertArrayEquals(overwritten, Phone.cells());
@@ -65,20 +63,12 @@ public class OutfitTest {
         Phone.hold(Canvas.FIRE);
         move(Canvas.UP, 2);
         Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.menuRow(4) == 1);
-        Phone.hold(Canvas.DOWN);
-        Phone.waitFor(() -> Phone.menuRow(4) == 2);
-        Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.pointerAt(6));
+        overwriteMenuChoice(1, 2);
         assertArrayEquals("kept", overwritten, Phone.cells());
         assertEquals("still dressed", Phone.HAIR, Phone.pixel(78, 31));
 
         Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.menuRow(4) == 2);
-        Phone.hold(Canvas.DOWN);
-        Phone.waitFor(() -> Phone.menuRow(4) == 3);
-        Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.pointerAt(6));
+        overwriteMenuChoice(2, 3);
         assertArrayEquals("all deleted", EMPTY, Phone.cells());
         assertEquals(Phone.BODY, Phone.pixel(78, 31));
     }
@@ -138,11 +128,7 @@ public class OutfitTest {
         Phone.hold(Canvas.FIRE);
         move(Canvas.UP, 2);
         Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.menuRow(4) == 1);
-        move(Canvas.DOWN, 2);
-        Phone.waitFor(() -> Phone.menuRow(4) == 3);
-        Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.pointerAt(6));
+        overwriteMenuChoice(1, 3);
 
         Phone.toLogo(Phone.KEEP);
         Phone.toGame(0);
@@ -157,6 +143,15 @@ public class OutfitTest {
         for (int i = 0; i < times; i++) {
             Phone.hold(gameAction);
         }
+    }
+
+    /** In the open overwrite menu, pointing at row `from`, moves to row `choice` and takes it. */
+    private static void overwriteMenuChoice(int from, int choice) throws Exception {
+        Phone.waitFor(() -> Phone.menuRow(4) == from);
+        move(Canvas.DOWN, choice - from);
+        Phone.waitFor(() -> Phone.menuRow(4) == choice);
+        Phone.hold(Canvas.FIRE);
+        Phone.waitFor(() -> Phone.pointerAt(6));
     }
 
     /** A message dialog covers the middle of the game page, then the page returns with the pointer at `part`. */
