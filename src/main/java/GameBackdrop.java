@@ -205,7 +205,7 @@ public class GameBackdrop {
         }
         for (int i = 0; i <= 11; ++i) {
             this.drawDialogCorner(4, i * 16, n2, graphics);
-            this.drawDialogCorner(4, i * 16, n2 + 10, graphics);
+            this.drawDialogCorner(4, i * 16, n2 + MainCanvas.fontHeight - 16, graphics);
         }
         graphics.setColor(0xFFFFFF);
         graphics.setFont(MainCanvas.defaultFont);

@@ -216,6 +216,7 @@ public class GameScreen {
                final Thread t=new Thread(new Runnable(){
                         public void run(){
                                     restartGame(GameScreen.this);
+                                    frameCounter=0;
                                     screenState=3;
                         }
                         });
@@ -328,12 +329,13 @@ public class GameScreen {
                     saveManager.cursor=0;
             }
         } else if(screenState==6){
+             screenState=3;
              if(getSaveResult()==3)//记录
                saveRecord();
-             else
+             else {
+               editing=false;
                loadRecord();
-             editing=false;
-             screenState=3;
+             }
         } else if(screenState==8){
                 confirmMode();
             } 

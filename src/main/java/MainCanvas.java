@@ -124,7 +124,7 @@ implements Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 176, 208);
                 graphics.drawImage(this.logoImage, (176 - this.logoImage.getWidth()) / 2, 3, 20);
-                graphics.setColor(0);
+                graphics.setColor(0xFFFFFF);
                 graphics.setFont(defaultFont);
                 graphics.drawString(this.copyrightText, (176 - defaultFont.stringWidth(this.copyrightText)) / 2, 208 - fontHeight, 20);
                 graphics.setColor(0xFF0000);

@@ -67,6 +67,8 @@ public class OutfitTest {
         assertArrayEquals("kept", overwritten, Phone.cells());
         assertEquals("still dressed", Phone.HAIR, Phone.pixel(78, 31));
 
+        Phone.holdKey(Phone.KEY_0);
+        Phone.waitFor(() -> Phone.menuRow(3) == 1);
         Phone.hold(Canvas.FIRE);
         overwriteMenuChoice(2, 3);
         assertArrayEquals("all deleted", EMPTY, Phone.cells());
@@ -88,6 +90,9 @@ public class OutfitTest {
         move(Canvas.UP, 1);
         Phone.hold(Canvas.FIRE);
         Phone.waitFor(() -> Phone.menuRow(3) == 1);
+        move(Canvas.DOWN, 1);
+        Phone.hold(Canvas.FIRE);
+        Phone.waitFor(() -> Phone.pointerAt(7) && Phone.pixel(78, 31) == Phone.HAIR + 0x0c0c0c);
     }
 
     @Test
@@ -103,7 +108,8 @@ public class OutfitTest {
         Phone.holdKey(Phone.KEY_0);
         Phone.waitFor(() -> Phone.menuRow(3) == 1);
         Phone.hold(Canvas.FIRE);
-        Phone.waitFor(() -> Phone.pointerAt(0) && Phone.pixel(78, 31) == Phone.BODY);
+        messageShownThenGamePage(0);
+        assertEquals(Phone.BODY, Phone.pixel(78, 31));
         assertArrayEquals("我要保存 saved it", Phone.outfits(new int[] {0, 1, 0, 0, 0, 0, 0}), Phone.cells());
     }
 
