@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-/** J4 main menu, J5 help and about pages, J13 exit. */
+/** The main menu, the help and about pages, and exit. */
 public class MenuTest {
     @Test
     public void selectionMovesAndStopsAtBothEnds() throws Exception {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J8 save, J9 load, J10 key '0', J12 outfits kept across restarts; record store "rms3". */
+/** Saving and loading outfits, key '0', and outfits kept across restarts in record store "rms3". */
 public class OutfitTest {
     private static final int[] EMPTY = Phone.outfits();
     private static final int[] OTHER = {1, 1, 0, 0, 0, 0, 0};

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-/** J6 new game, J7 dress up, J11 pause. */
+/** New game, dressing up and the pause menu. */
 public class PlayTest {
     @Test
     public void newGameTypesWelcomeThenModeMenuLoadsTheFigure() throws Exception {

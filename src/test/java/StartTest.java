@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J1 start, J2 player form, J3 logo screen. */
+/** Start, the player form and the logo screen. */
 public class StartTest {
     @Test
     public void splashesThenPlayerFormWhileCanvasMovesToLogo() throws Exception {
