@@ -47,9 +47,9 @@ implements Runnable {
         catch (Exception exception) {
             System.out.println("start image load fail.");
         }
-        // Face 0 and style 0 are system and plain; size 16 is large. The static font fields are
-        // read by other classes, so they are set before the paint thread starts.
-        defaultFont = Font.getFont(0, 0, 16);
+        // The static font fields are read by other classes, so they are set before the paint
+        // thread starts.
+        defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         charWidth = defaultFont.charWidth('\u6211');
         fontHeight = defaultFont.getHeight();
         this.offsetX = (this.getWidth() - 176) / 2;
@@ -242,8 +242,7 @@ implements Runnable {
     @Override
     public void keyPressed(int n) {
         switch (n) {
-            // -7 and -6 are FullCanvas's right and left soft keys.
-            case -7: 
+            case KEY_SOFTKEY2: 
 
                 // In the menu, the right soft key returns to play only from the pause menu.
                 if (MainCanvas.state == 4) {
@@ -267,7 +266,7 @@ implements Runnable {
                 MainCanvas.state = 4;
                 this.gameState.infoY = 20;
                 break;
-            case -6: 
+            case KEY_SOFTKEY1: 
 
                 if (MainCanvas.state == 2) {
                     this.logoImage = null;
@@ -313,11 +312,11 @@ implements Runnable {
                 }
                 break;
             // Key '0' and key '1' set flags that stay set until keyReleased.
-            case 48: 
+            case KEY_NUM0: 
 
                 this.gameState.menuToggled = true;
                 break;
-            case 49: 
+            case KEY_NUM1: 
 
                 this.gameState.resetRequested = true;
                 break;
@@ -325,7 +324,7 @@ implements Runnable {
         // Also runs for keys already handled above, so one key can set both a soft-key effect and
         // a game-action flag.
         switch (this.getGameAction(n)) {
-            case 1: 
+            case UP: 
 
                 this.gameState.upPressed = true;
                 if (MainCanvas.state == 4) {
@@ -341,15 +340,15 @@ implements Runnable {
                 if (MainCanvas.state != 8 || this.gameState.infoY >= 20) break;
                 this.gameState.infoY += fontHeight;
                 break;
-            case 2: 
+            case LEFT: 
 
                 this.gameState.leftPressed = true;
                 break;
-            case 5: 
+            case RIGHT: 
 
                 this.gameState.rightPressed = true;
                 break;
-            case 6: 
+            case DOWN: 
 
                 this.gameState.downPressed = true;
                 if (MainCanvas.state == 4) {
@@ -366,7 +365,7 @@ implements Runnable {
                 if (MainCanvas.state != 8 || this.gameState.infoY <= -21 * fontHeight + 208) break;
                 this.gameState.infoY -= fontHeight;
                 break;
-            case 8: 
+            case FIRE: 
 
                 this.gameState.actionPressed = true;
                 break;
@@ -376,34 +375,34 @@ implements Runnable {
     @Override
     public void keyReleased(int n) {
         switch (n) {
-            case 48: 
+            case KEY_NUM0: 
 
                 this.gameState.menuToggled = false;
                 break;
-            case 49: 
+            case KEY_NUM1: 
 
                 this.gameState.resetRequested = false;
                 break;
         }
         // Each held flag set in keyPressed is cleared here on release.
         switch (this.getGameAction(n)) {
-            case 1: 
+            case UP: 
 
                 this.gameState.upPressed = false;
                 break;
-            case 2: 
+            case LEFT: 
 
                 this.gameState.leftPressed = false;
                 break;
-            case 5: 
+            case RIGHT: 
 
                 this.gameState.rightPressed = false;
                 break;
-            case 6: 
+            case DOWN: 
 
                 this.gameState.downPressed = false;
                 break;
-            case 8: 
+            case FIRE: 
 
                 this.gameState.actionPressed = false;
                 break;
