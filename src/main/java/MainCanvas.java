@@ -29,11 +29,11 @@ implements Runnable {
     private Image titleImage;
     private Image carrierImage;
     private Image proxyImage;
-    private GameScreen gameState;
+    private GameScreen gameScreen;
 
     public MainCanvas(MakePhoto_QD_cn host) {
         this.host = host;
-        this.gameState = new GameScreen();
+        this.gameScreen = new GameScreen();
         // The state is set before loading, so the first paint shows the first splash.
         MainCanvas.state = 11;
         // One try block: a failed image skips those after it, and painting its state then hits a
@@ -68,15 +68,15 @@ implements Runnable {
         this.runningThread = Thread.currentThread();
         try {
             while (this.runningThread == this.mainThread) {
-                long l = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 this.repaint();
                 this.serviceRepaints();
-                long l2 = System.currentTimeMillis() - l;
-                if (l2 < 50L) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed < 50L) {
                     // wait needs this monitor. A 20 ms paint waits 30 ms; frames slower than 50 ms
                     // only yield.
                     synchronized (this) {
-                        this.wait(50 - l2);
+                        this.wait(50 - elapsed);
                         continue;
                     }
                 }
@@ -93,10 +93,10 @@ implements Runnable {
     public void hideNotify() {
         // Leaving the screen during play opens the pause menu and clears held keys, so no key
         // stays marked pressed.
-        if (MainCanvas.state == 3 && this.gameState.screenState == 3) {
-            this.gameState.menuKind = 1;
+        if (MainCanvas.state == 3 && this.gameScreen.screenState == 3) {
+            this.gameScreen.menuKind = 1;
             MainCanvas.state = 4;
-            this.gameState.clearKeys();
+            this.gameScreen.clearKeys();
         }
     }
 
@@ -139,21 +139,21 @@ implements Runnable {
                 break;
             case 3: 
 
-                this.gameState.paint(graphics);
+                this.gameScreen.paint(graphics);
                 break;
             case 4: 
 
                 // Marks the menu as painted; the left soft key in state 4 acts only after this.
                 this.menuReady = true;
-                if (this.gameState.menuKind == 0) {
-                    this.gameState.drawMainMenu(graphics);
+                if (this.gameScreen.menuKind == 0) {
+                    this.gameScreen.drawMainMenu(graphics);
                     break;
                 }
-                this.gameState.drawPauseMenu(graphics);
+                this.gameScreen.drawPauseMenu(graphics);
                 break;
             case 5: 
 
-                this.gameState.drawHelp(0, graphics);
+                this.gameScreen.drawHelp(0, graphics);
                 break;
             case 7: 
 
@@ -165,7 +165,7 @@ implements Runnable {
                 break;
             case 8: 
 
-                this.gameState.drawHelp(1, graphics);
+                this.gameScreen.drawHelp(1, graphics);
                 break;
             case 11: 
 
@@ -204,34 +204,34 @@ implements Runnable {
     public void handleAction() {
         // getMainMenuAction is read again in every branch, so it must keep returning the same
         // value for the whole call.
-        if (this.gameState.getMainMenuAction() == 0) {
+        if (this.gameScreen.getMainMenuAction() == 0) {
             // Action 0 starts over at stage 0; action 1 keeps the current stage.
             MainCanvas.state = 3;
-            this.gameState.screenState = 0;
-            this.gameState.stage = 0;
-        } else if (this.gameState.getMainMenuAction() == 1) {
-            this.gameState.screenState = 0;
+            this.gameScreen.screenState = 0;
+            this.gameScreen.stage = 0;
+        } else if (this.gameScreen.getMainMenuAction() == 1) {
+            this.gameScreen.screenState = 0;
             MainCanvas.state = 3;
-        } else if (this.gameState.getMainMenuAction() == 8) {
+        } else if (this.gameScreen.getMainMenuAction() == 8) {
             MainCanvas.state = 6;
-        } else if (this.gameState.getMainMenuAction() == 2) {
+        } else if (this.gameScreen.getMainMenuAction() == 2) {
             // Help opens only from the menu state.
             if (MainCanvas.state == 4) {
                 MainCanvas.state = 5;
             }
-        } else if (this.gameState.getMainMenuAction() == 3) {
+        } else if (this.gameScreen.getMainMenuAction() == 3) {
             MainCanvas.state = 8;
-        } else if (this.gameState.getMainMenuAction() == 5) {
+        } else if (this.gameScreen.getMainMenuAction() == 5) {
             MainCanvas.state = 3;
-        } else if (this.gameState.getMainMenuAction() == 9) {
-            this.gameState.releaseCharacters();
-            this.gameState.screenState = 0;
-            this.gameState.menuKind = 0;
+        } else if (this.gameScreen.getMainMenuAction() == 9) {
+            this.gameScreen.releaseCharacters();
+            this.gameScreen.screenState = 0;
+            this.gameScreen.menuKind = 0;
             MainCanvas.state = 4;
-        } else if (this.gameState.getMainMenuAction() != 6) {
-            if (this.gameState.getMainMenuAction() == 7) {
+        } else if (this.gameScreen.getMainMenuAction() != 6) {
+            if (this.gameScreen.getMainMenuAction() == 7) {
                 MainCanvas.state = 3;
-            } else if (this.gameState.getMainMenuAction() == 4) {
+            } else if (this.gameScreen.getMainMenuAction() == 4) {
                 // Clearing mainThread first ends the repaint loop before the app exits.
                 this.mainThread = null;
                 this.host.exitApp();
@@ -240,13 +240,13 @@ implements Runnable {
     }
 
     @Override
-    public void keyPressed(int n) {
-        switch (n) {
+    public void keyPressed(int keyCode) {
+        switch (keyCode) {
             case KEY_SOFTKEY2: 
 
                 // In the menu, the right soft key returns to play only from the pause menu.
                 if (MainCanvas.state == 4) {
-                    if (this.gameState.menuKind == 1) {
+                    if (this.gameScreen.menuKind == 1) {
                         MainCanvas.state = 3;
                         break;
                     }
@@ -259,19 +259,19 @@ implements Runnable {
                 if (MainCanvas.state == 5) {
                     MainCanvas.state = 4;
                     // Leaving help resets its scroll position.
-                    this.gameState.infoY = 20;
+                    this.gameScreen.infoY = 20;
                     break;
                 }
                 if (MainCanvas.state != 8) break;
                 MainCanvas.state = 4;
-                this.gameState.infoY = 20;
+                this.gameScreen.infoY = 20;
                 break;
             case KEY_SOFTKEY1: 
 
                 if (MainCanvas.state == 2) {
                     this.logoImage = null;
                     System.gc();
-                    this.gameState.menuKind = 0;
+                    this.gameScreen.menuKind = 0;
                     MainCanvas.state = 4;
                     break;
                 }
@@ -281,130 +281,130 @@ implements Runnable {
                     break;
                 }
                 if (MainCanvas.state == 3) {
-                    if (this.gameState.screenState == 3) {
-                        this.gameState.menuKind = 1;
+                    if (this.gameScreen.screenState == 3) {
+                        this.gameScreen.menuKind = 1;
                         MainCanvas.state = 4;
                         break;
                     }
                     // Resets the text cursor and curtain before moving to screen state 8 at stage
                     // 1.
-                    if (this.gameState.screenState == 4) {
-                        this.gameState.textPos = 0;
-                        this.gameState.textX = 10;
-                        this.gameState.textY = 16;
-                        this.gameState.curtainHeight = 0;
-                        this.gameState.curtainY = 208;
-                        this.gameState.screenState = 8;
-                        this.gameState.stage = 1;
+                    if (this.gameScreen.screenState == 4) {
+                        this.gameScreen.textPos = 0;
+                        this.gameScreen.textX = 10;
+                        this.gameScreen.textY = 16;
+                        this.gameScreen.curtainHeight = 0;
+                        this.gameScreen.curtainY = 208;
+                        this.gameScreen.screenState = 8;
+                        this.gameScreen.stage = 1;
                         break;
                     }
-                    if (this.gameState.screenState == 8) {
-                        this.gameState.confirmMode();
+                    if (this.gameScreen.screenState == 8) {
+                        this.gameScreen.confirmMode();
                         break;
                     }
-                    if (this.gameState.screenState == 5) {
-                        this.gameState.actionPressed = true;
+                    if (this.gameScreen.screenState == 5) {
+                        this.gameScreen.actionPressed = true;
                         break;
                     }
-                    if (this.gameState.screenState != 6) break;
-                    this.gameState.actionPressed = true;
+                    if (this.gameScreen.screenState != 6) break;
+                    this.gameScreen.actionPressed = true;
                     break;
                 }
                 break;
             // Key '0' and key '1' set flags that stay set until keyReleased.
             case KEY_NUM0: 
 
-                this.gameState.menuToggled = true;
+                this.gameScreen.menuToggled = true;
                 break;
             case KEY_NUM1: 
 
-                this.gameState.resetRequested = true;
+                this.gameScreen.resetRequested = true;
                 break;
         }
         // Also runs for keys already handled above, so one key can set both a soft-key effect and
         // a game-action flag.
-        switch (this.getGameAction(n)) {
+        switch (this.getGameAction(keyCode)) {
             case UP: 
 
-                this.gameState.upPressed = true;
+                this.gameScreen.upPressed = true;
                 if (MainCanvas.state == 4) {
-                    this.gameState.mainMenuUp();
+                    this.gameScreen.mainMenuUp();
                     break;
                 }
                 if (MainCanvas.state == 5) {
                     // Scrolling up stops at infoY 20.
-                    if (this.gameState.infoY >= 20) break;
-                    this.gameState.infoY += fontHeight;
+                    if (this.gameScreen.infoY >= 20) break;
+                    this.gameScreen.infoY += fontHeight;
                     break;
                 }
-                if (MainCanvas.state != 8 || this.gameState.infoY >= 20) break;
-                this.gameState.infoY += fontHeight;
+                if (MainCanvas.state != 8 || this.gameScreen.infoY >= 20) break;
+                this.gameScreen.infoY += fontHeight;
                 break;
             case LEFT: 
 
-                this.gameState.leftPressed = true;
+                this.gameScreen.leftPressed = true;
                 break;
             case RIGHT: 
 
-                this.gameState.rightPressed = true;
+                this.gameScreen.rightPressed = true;
                 break;
             case DOWN: 
 
-                this.gameState.downPressed = true;
+                this.gameScreen.downPressed = true;
                 if (MainCanvas.state == 4) {
-                    this.gameState.mainMenuDown();
+                    this.gameScreen.mainMenuDown();
                     break;
                 }
                 if (MainCanvas.state == 5) {
                     // The lower limit depends on fontHeight. With fontHeight 16, help 0 stops at 0
                     // and help 1 stops at -128.
-                    if (this.gameState.infoY <= -13 * fontHeight + 208) break;
-                    this.gameState.infoY -= fontHeight;
+                    if (this.gameScreen.infoY <= -13 * fontHeight + 208) break;
+                    this.gameScreen.infoY -= fontHeight;
                     break;
                 }
-                if (MainCanvas.state != 8 || this.gameState.infoY <= -21 * fontHeight + 208) break;
-                this.gameState.infoY -= fontHeight;
+                if (MainCanvas.state != 8 || this.gameScreen.infoY <= -21 * fontHeight + 208) break;
+                this.gameScreen.infoY -= fontHeight;
                 break;
             case FIRE: 
 
-                this.gameState.actionPressed = true;
+                this.gameScreen.actionPressed = true;
                 break;
         }
     }
 
     @Override
-    public void keyReleased(int n) {
-        switch (n) {
+    public void keyReleased(int keyCode) {
+        switch (keyCode) {
             case KEY_NUM0: 
 
-                this.gameState.menuToggled = false;
+                this.gameScreen.menuToggled = false;
                 break;
             case KEY_NUM1: 
 
-                this.gameState.resetRequested = false;
+                this.gameScreen.resetRequested = false;
                 break;
         }
         // Each held flag set in keyPressed is cleared here on release.
-        switch (this.getGameAction(n)) {
+        switch (this.getGameAction(keyCode)) {
             case UP: 
 
-                this.gameState.upPressed = false;
+                this.gameScreen.upPressed = false;
                 break;
             case LEFT: 
 
-                this.gameState.leftPressed = false;
+                this.gameScreen.leftPressed = false;
                 break;
             case RIGHT: 
 
-                this.gameState.rightPressed = false;
+                this.gameScreen.rightPressed = false;
                 break;
             case DOWN: 
 
-                this.gameState.downPressed = false;
+                this.gameScreen.downPressed = false;
                 break;
             case FIRE: 
 
-                this.gameState.actionPressed = false;
+                this.gameScreen.actionPressed = false;
                 break;
         }
     }

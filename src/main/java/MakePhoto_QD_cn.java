@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class MakePhoto_QD_cn extends MIDlet implements CommandListener {
     private Display     display     = Display.getDisplay(this);
-    private MainCanvas  gameScreen  = new MainCanvas(this);
+    private MainCanvas  mainCanvas  = new MainCanvas(this);
     private Form  playerForm  = new Form("玩家信息");
     /**
      * The name field holds at most 4 characters, and the 3-character default fits.
@@ -33,7 +33,7 @@ public class MakePhoto_QD_cn extends MIDlet implements CommandListener {
     //启动应用程序
     public void startApp() {
         //首先显示主游戏屏幕
-        display.setCurrent(gameScreen);
+        display.setCurrent(mainCanvas);
     }
     //暂停应用程序
     public void pauseApp() {
@@ -49,7 +49,7 @@ public class MakePhoto_QD_cn extends MIDlet implements CommandListener {
         this.notifyDestroyed();
     }
     //显示游戏屏幕
-    public void showGameScreen() {display.setCurrent(gameScreen);}
+    public void showGameScreen() {display.setCurrent(mainCanvas);}
     //显示玩家表单屏幕
     public void showPlayerForm() {display.setCurrent(playerForm);}
     //接收到动作
