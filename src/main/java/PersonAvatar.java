@@ -57,15 +57,13 @@ public class PersonAvatar {
      */
     public void advanceFrame(int layer) {
         if (this.layerStates[layer][this.SLOT_FRAME] < this.layerStates[layer][this.SLOT_MAX]) {
-            int n = layer;
-            this.layerStates[n][this.SLOT_FRAME] = this.layerStates[n][this.SLOT_FRAME] + 1;
+            ++this.layerStates[layer][this.SLOT_FRAME];
         } else {
             this.layerStates[layer][this.SLOT_FRAME] = 0;
         }
     }
 
     private void loadHuman(boolean load) {
-        int[] anchors = new int[]{64, 142, 65, 143};
         if (load) {
             try {
                 this.humanImage = Image.createImage(this.imagePaths[this.personType]);
@@ -105,11 +103,11 @@ public class PersonAvatar {
         System.gc();
     }
 
-    private void loadLayers(int type, int layer, boolean flag) {
+    private void loadLayers(int type, int layer, boolean load) {
         // File names join prefix, index and ".png", e.g. type 1, layer 3, i = 4 gives
         // "/sw_shoes4.png".
-        String[][] strings = new String[][]{{"sm_hair", "sm_clothing", "sm_pants", "sm_shoes", "sm_scarf", "sm_others"}, {"sw_hair", "sw_clothing", "sw_pants", "sw_shoes", "sw_scarf", "sw_others"}, {"dm_hair", "dm_clothing", "dm_pants", "dm_shoes", "dm_scarf", "dm_others"}, {"dw_hair", "dw_clothing", "dw_pants", "dw_shoes", "dw_scarf", "dw_others"}};
-        if (flag) {
+        String[][] prefixes = new String[][]{{"sm_hair", "sm_clothing", "sm_pants", "sm_shoes", "sm_scarf", "sm_others"}, {"sw_hair", "sw_clothing", "sw_pants", "sw_shoes", "sw_scarf", "sw_others"}, {"dm_hair", "dm_clothing", "dm_pants", "dm_shoes", "dm_scarf", "dm_others"}, {"dw_hair", "dw_clothing", "dw_pants", "dw_shoes", "dw_scarf", "dw_others"}};
+        if (load) {
             try {
                 if (layer == 0) {
                     for (int i = 0; i < this.layerCounts[type][layer]; ++i) {
@@ -117,42 +115,42 @@ public class PersonAvatar {
                         // than holding the old image. The exception also stops the rest of the
                         // layer.
                         this.hairImages[i] = null;
-                        this.hairImages[i] = Image.createImage(new StringBuffer().append("/").append(strings[type][layer]).append(String.valueOf(i)).append(".png").toString());
+                        this.hairImages[i] = Image.createImage("/" + prefixes[type][layer] + i + ".png");
                     }
                     return;
                 }
                 if (layer == 1) {
                     for (int i = 0; i < this.layerCounts[type][layer]; ++i) {
                         this.clothingImages[i] = null;
-                        this.clothingImages[i] = Image.createImage(new StringBuffer().append("/").append(strings[type][layer]).append(String.valueOf(i)).append(".png").toString());
+                        this.clothingImages[i] = Image.createImage("/" + prefixes[type][layer] + i + ".png");
                     }
                     return;
                 }
                 if (layer == 2) {
                     for (int i = 0; i < this.layerCounts[type][layer]; ++i) {
                         this.pantsImages[i] = null;
-                        this.pantsImages[i] = Image.createImage(new StringBuffer().append("/").append(strings[type][layer]).append(String.valueOf(i)).append(".png").toString());
+                        this.pantsImages[i] = Image.createImage("/" + prefixes[type][layer] + i + ".png");
                     }
                     return;
                 }
                 if (layer == 3) {
                     for (int i = 0; i < this.layerCounts[type][layer]; ++i) {
                         this.shoesImages[i] = null;
-                        this.shoesImages[i] = Image.createImage(new StringBuffer().append("/").append(strings[type][layer]).append(String.valueOf(i)).append(".png").toString());
+                        this.shoesImages[i] = Image.createImage("/" + prefixes[type][layer] + i + ".png");
                     }
                     return;
                 }
                 if (layer == 4) {
                     for (int i = 0; i < this.layerCounts[type][layer]; ++i) {
                         this.scarfImages[i] = null;
-                        this.scarfImages[i] = Image.createImage(new StringBuffer().append("/").append(strings[type][layer]).append(String.valueOf(i)).append(".png").toString());
+                        this.scarfImages[i] = Image.createImage("/" + prefixes[type][layer] + i + ".png");
                     }
                     return;
                 }
                 // Any layer value other than 0..4 loads into otherImages.
                 for (int i = 0; i < this.layerCounts[type][layer]; ++i) {
                     this.otherImages[i] = null;
-                    this.otherImages[i] = Image.createImage(new StringBuffer().append("/").append(strings[type][layer]).append(String.valueOf(i)).append(".png").toString());
+                    this.otherImages[i] = Image.createImage("/" + prefixes[type][layer] + i + ".png");
                 }
             }
             catch (Exception exception) {
@@ -200,24 +198,24 @@ public class PersonAvatar {
     }
 
     /**
-     * Index 0 holds the caller's n. Indices 1..6 hold the frames of layers 0..5.
+     * Index 0 holds the given type. Indices 1..6 hold the frames of layers 0..5.
      */
-    public int[] snapshotFrames(int n) {
-        int[] nArray = new int[7];
+    public int[] snapshotFrames(int type) {
+        int[] frames = new int[7];
         for (int i = 1; i < 7; ++i) {
-            nArray[i] = this.layerStates[i - 1][this.SLOT_FRAME];
+            frames[i] = this.layerStates[i - 1][this.SLOT_FRAME];
         }
-        nArray[0] = n;
-        return nArray;
+        frames[0] = type;
+        return frames;
     }
 
     /**
      * Reads indices 1..6 only and ignores index 0. The array needs at least 7 entries, and values
      * are not checked against each layer's max.
      */
-    public void restoreFrames(int[] nArray) {
+    public void restoreFrames(int[] frames) {
         for (int i = 1; i < 7; ++i) {
-            this.layerStates[i - 1][this.SLOT_FRAME] = nArray[i];
+            this.layerStates[i - 1][this.SLOT_FRAME] = frames[i];
         }
     }
 
