@@ -144,11 +144,11 @@ public class GameScreen {
     return end;
     }
     //复位外观
-    public void resetAppearance(int action,boolean abort){
-        renderer.loadCommonImages(abort);
+    public void resetAppearance(int action,boolean load){
+        renderer.loadCommonImages(load);
         // nextInt()%4 lies in -3..3, so abs gives a backdrop index 0..3. The action argument is
         // not used.
-        renderer.loadBackscreen(Math.abs(random.nextInt()%4),abort);
+        renderer.loadBackscreen(Math.abs(random.nextInt()%4),load);
     }
     //释放角色
     public void releaseCharacters(){
@@ -215,7 +215,7 @@ public class GameScreen {
                     screenState=2;
                final Thread t=new Thread(new Runnable(){
                         public void run(){
-                                    restartGame(GameScreen.this);
+                                    startNewGame();
                                     frameCounter=0;
                                     screenState=3;
                         }
@@ -512,19 +512,16 @@ public class GameScreen {
         //0-3共4项
         String menuText[]={"记录已满，是否覆盖？","我要覆盖记录","不要覆盖记录","删除所有记录"};
         //获取弹出菜单的大小
-        int textHeight = MainCanvas.charWidth;
-        // textWidth holds the row height, which is the font height plus 1.
-        int textWidth  = MainCanvas.fontHeight+1;
-        int titleWidth = MainCanvas.defaultFont.stringWidth(menuText[0]);
-        int xPos       = (176 - textHeight*6)>>1;
-        int titleXPos  = (176 - titleWidth)>>1;
+        int charWidth  = MainCanvas.charWidth;
+        int rowHeight  = MainCanvas.fontHeight+1;
+        int xPos       = (176 - charWidth*6)>>1;
         // Centers the rows vertically. With a 12-pixel font the rows are 13 high, so yPos =
         // (208-52)>>1 = 78.
-        int yPos       = (208 - textWidth*menuText.length)>>1;
+        int yPos       = (208 - rowHeight*menuText.length)>>1;
         //绘制弹出菜单外框
-        renderer.drawDialogBox(0,yPos,176,textWidth*4,4,g);
+        renderer.drawDialogBox(0,yPos,176,rowHeight*4,4,g);
         // overwriteChoice 1..3 points at the option rows. Row 0 is the title and cannot be chosen.
-        renderer.drawIcon(xPos-20, yPos+(overwriteChoice*textWidth), g);
+        renderer.drawIcon(xPos-20, yPos+(overwriteChoice*rowHeight), g);
         g.setFont(MainCanvas.defaultFont);
         for( int i=0; i<menuText.length; i++ ) {
             if( i==0 )
@@ -532,7 +529,7 @@ public class GameScreen {
             else
                 g.setColor(0xff0000);
             g.drawString(menuText[i],(176 - MainCanvas.defaultFont.stringWidth(menuText[i]))>>1,yPos,20);
-            yPos += textWidth;
+            yPos += rowHeight;
         }
         renderer.drawArrow(0,0,199,g);
     }
@@ -560,15 +557,13 @@ public class GameScreen {
     private void drawSaveMenu(Graphics g) {
         String menuText[]={"是否保存当前编辑？","我要保存","不要保存"};//3项
         //获取弹出菜单的大小
-        int textHeight = MainCanvas.charWidth;
-        int textWidth  = MainCanvas.fontHeight+1;
-        int titleWidth = MainCanvas.defaultFont.stringWidth(menuText[0]);
-        int xPos       = (176 - textHeight*4)>>1;
-        int titleXPos  = (176 - titleWidth)>>1;
-        int yPos       = (208 - textWidth*menuText.length)>>1;
+        int charWidth  = MainCanvas.charWidth;
+        int rowHeight  = MainCanvas.fontHeight+1;
+        int xPos       = (176 - charWidth*4)>>1;
+        int yPos       = (208 - rowHeight*menuText.length)>>1;
         //绘制弹出菜单外框
-        renderer.drawDialogBox(0,yPos,176,textWidth*3,3,g);
-        renderer.drawIcon(xPos-20, yPos+(saveChoice*textWidth), g);    
+        renderer.drawDialogBox(0,yPos,176,rowHeight*3,3,g);
+        renderer.drawIcon(xPos-20, yPos+(saveChoice*rowHeight), g);    
         g.setFont(MainCanvas.defaultFont);
         for( int i=0; i<menuText.length; i++ ) {
             if( i==0 )
@@ -576,7 +571,7 @@ public class GameScreen {
             else
                 g.setColor( 0xff0000);
             g.drawString(menuText[i],(176 - MainCanvas.defaultFont.stringWidth(menuText[i]))>>1,yPos,20);
-            yPos += textWidth;
+            yPos += rowHeight;
         }
         renderer.drawArrow(0,0,199,g);
     }
@@ -602,21 +597,19 @@ public class GameScreen {
     private void drawModeMenu(Graphics g) {
         String menuText[]={"请选择游戏方式","单男模式","单女模式","双人模式"};
         //获取弹出菜单的大小
-        int textHeight = MainCanvas.charWidth;
-        int textWidth  = MainCanvas.fontHeight+1;
-        int titleWidth = MainCanvas.defaultFont.stringWidth(menuText[0]);
-        int xPos       = (176 - textHeight*4)>>1;
-        int titleXPos  = (176 - titleWidth)>>1;
- 		int yPos       = (208-textWidth*menuText.length)>>1;
+        int charWidth  = MainCanvas.charWidth;
+        int rowHeight  = MainCanvas.fontHeight+1;
+        int xPos       = (176 - charWidth*4)>>1;
+ 		int yPos       = (208-rowHeight*menuText.length)>>1;
         g.setColor(0x808080);
         g.fillRect(0,0,176,208);
-        renderer.drawDialogBox(0,yPos,176,textWidth*4,4,g);
-        renderer.drawIcon(xPos-20, yPos+(modeChoice*textWidth), g);
+        renderer.drawDialogBox(0,yPos,176,rowHeight*4,4,g);
+        renderer.drawIcon(xPos-20, yPos+(modeChoice*rowHeight), g);
         g.setFont(MainCanvas.defaultFont);
         for( int i=0; i<menuText.length; i++ ) { if( i==0 ) g.setColor(0x00ff00);
             else g.setColor(0xff0000);
             g.drawString(menuText[i],(176 - MainCanvas.defaultFont.stringWidth(menuText[i]))>>1,yPos,20);
-            yPos += textWidth;
+            yPos += rowHeight;
         }
         renderer.drawArrow(0,0,199,g);
     }
@@ -666,15 +659,14 @@ public class GameScreen {
     //绘画菜单
      public void drawMainMenu(Graphics g) {
         String menuText[]={"开始游戏","游戏帮助","关于我们","退出游戏"};
-        int textHeight = MainCanvas.charWidth;
-        int textWidth  = MainCanvas.fontHeight+1;
+        int rowHeight  = MainCanvas.fontHeight+1;
         int titleWidth = MainCanvas.defaultFont.stringWidth(menuText[0]);
         int xPos       = (176-titleWidth)/2;
-        int yPos       = (208-textWidth*menuText.length)/2;
+        int yPos       = (208-rowHeight*menuText.length)/2;
         //绘画菜单外框
         renderer.drawFrame(xPos-20,yPos,titleWidth+40,MainCanvas.fontHeight*4,g);
-        renderer.drawIcon(xPos-20, yPos+(mainMenuIndex*textWidth), g);
-        renderer.drawIcon(xPos+titleWidth+4,yPos+(mainMenuIndex*textWidth), g);
+        renderer.drawIcon(xPos-20, yPos+(mainMenuIndex*rowHeight), g);
+        renderer.drawIcon(xPos+titleWidth+4,yPos+(mainMenuIndex*rowHeight), g);
         g.setFont(MainCanvas.defaultFont);
         for( int i=0; i<menuText.length; i++ ) { 
             if( mainMenuIndex==i ) 
@@ -682,21 +674,20 @@ public class GameScreen {
             else 
             g.setColor(0xff0000);
             g.drawString(menuText[i],(176-MainCanvas.defaultFont.stringWidth(menuText[i]))/2,yPos,20);
-            yPos += textWidth;
+            yPos += rowHeight;
         }
         renderer.drawArrow(0,0,199,g);
     }
      public void drawPauseMenu(Graphics g) {//绘画暂停菜单
         String menuText[]={"继续游戏","回主菜单","游戏帮助","退出游戏"};
-        int textHeight = MainCanvas.charWidth;
-        int textWidth  = MainCanvas.fontHeight+1;
+        int rowHeight  = MainCanvas.fontHeight+1;
         int titleWidth = MainCanvas.defaultFont.stringWidth(menuText[0]);
         int xPos       = (176-titleWidth)/2;
-        int yPos       = (208-textWidth*menuText.length)/2;
+        int yPos       = (208-rowHeight*menuText.length)/2;
        //绘画菜单外框
         renderer.drawFrame(xPos-20,yPos,titleWidth+40,MainCanvas.fontHeight*4,g);
-        renderer.drawIcon(xPos-20, yPos+(optionMenuIndex*textWidth), g);
-        renderer.drawIcon(xPos+titleWidth+4,yPos+(optionMenuIndex*textWidth), g);
+        renderer.drawIcon(xPos-20, yPos+(optionMenuIndex*rowHeight), g);
+        renderer.drawIcon(xPos+titleWidth+4,yPos+(optionMenuIndex*rowHeight), g);
         g.setFont(MainCanvas.defaultFont);
         for( int i=0; i<menuText.length; i++ ) { 
             if( optionMenuIndex==i ) 
@@ -704,7 +695,7 @@ public class GameScreen {
             else 
                 g.setColor(0xff0000);
             g.drawString(menuText[i],(176-MainCanvas.defaultFont.stringWidth(menuText[i]))/2,yPos,20);
-            yPos += textWidth;
+            yPos += rowHeight;
         }
         renderer.drawArrow(0,0,199,g);
         renderer.drawArrow(1,167,199,g);
@@ -797,7 +788,6 @@ public class GameScreen {
         int y=infoY;
             int len;
             String msg[];
-            int t=0;
             if(help==0){len=helpMsg.length;msg=helpMsg;}
             else {len=aboutMsg.length;msg=aboutMsg;}
         
@@ -810,8 +800,8 @@ public class GameScreen {
             for(int i=0;i<len;i++){
             if(i==0){
             //计算x
-            t=(176-MainCanvas.defaultFont.stringWidth(msg[i]))/2;
-            g.drawString(msg[i],t,y,20);
+            int x=(176-MainCanvas.defaultFont.stringWidth(msg[i]))/2;
+            g.drawString(msg[i],x,y,20);
             }else{
                 g.drawString(msg[i],8,y,20);
             }
@@ -819,9 +809,5 @@ public class GameScreen {
         }
        renderer.drawArrow(1,167,199,g);
         g.setClip(0,0,176,208);
-    }
-    public static void restartGame(GameScreen gs) {
-        // Static entry point used by the loader thread in paint.
-        gs.startNewGame();
     }
 }
