@@ -160,49 +160,48 @@ public class ScoreStore {
  public int hasMatch(int type)
  {
   int rtn = -1;
-  int cross = 0;
-  int crossFound = 0;
-  int crossXtra = 0;
+  int filled = 0;
+  int matches = 0;
 
   // types 0 and 1 use single slots, the others use pairs of slots
-  int loc = 7;
+  int unit = 7;
   if (type > 1)
   {
-   loc = 14;
+   unit = 14;
   }
   for (int i = 0; i < 84; i++)
   {
-   if (i % loc == 0)
+   if (i % unit == 0)
    {
     if (cells[i] > -1)
     {
-     cross++;
+     filled++;
     }
 
 	if (type < 2)
 	{
      if (cells[i] == type)
      {
-      crossXtra++;
+      matches++;
      }
 	}
 	else
 	{
 		if (cells[i] == 2 || cells[i] == 3)
 		{
-			crossXtra++;
+			matches++;
 		}
 	}
    }
   }
 
-  if (cross < 1)
+  if (filled < 1)
   {
    rtn = 0;
   }
   else
   {
-   if (crossXtra > 0)
+   if (matches > 0)
    {
     rtn = 1;
    }
@@ -217,22 +216,21 @@ public class ScoreStore {
 
  public boolean isFull(int type)
  {
-  int cross = 0;
-  int crossXtra = 0;
+  int filled = 0;
   
-  int loc = 7;
+  int unit = 7;
   if (type > 1)
   {
-   loc = 14;
+   unit = 14;
   }
 
   for (int i = 0; i < 84; i++)
   {
-   if (i % loc == 0)
+   if (i % unit == 0)
    {
     if (cells[i] > -1)
     {
-     crossXtra++;
+     filled++;
     }
    }
   }
@@ -240,7 +238,7 @@ public class ScoreStore {
   boolean rtn;
   
   // Full means every unit is taken: 84/7 - 1 = 11, so all 12 slots; 84/14 - 1 = 5, so all 6 pairs.
-  if (crossXtra> (84/loc)-1)
+  if (filled> (84/unit)-1)
   {
    rtn = true;
   }
