@@ -97,8 +97,14 @@ public class MenuTest {
             Phone.press(key);
         }
         Thread.sleep(150);
+        // The canvas repaints every 50 ms, so a read can catch a paint half done: read until two agree.
         int[] rgb = new int[176 * 208];
-        org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, 176, 0, 0, 176, 208);
+        int[] last;
+        do {
+            last = rgb.clone();
+            Thread.sleep(20);
+            org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, 176, 0, 0, 176, 208);
+        } while (!Arrays.equals(last, rgb));
         return rgb;
     }
 }
