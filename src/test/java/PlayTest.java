@@ -85,7 +85,7 @@ public class PlayTest {
         Phone.display().setCurrent(new Form("other"));
         Phone.waitFor(() -> Phone.field("MainCanvas", "state").equals(4));
         Phone.display().setCurrent(canvas);
-        Phone.waitFor(() -> pauseMenuShown());
+        Phone.waitFor(() -> Phone.current() == canvas && pauseMenuShown());
         Phone.press(MenuTest.down());
         Phone.press(MenuTest.down());
         Phone.press(Phone.LEFT_SOFT);
