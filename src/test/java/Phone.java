@@ -12,6 +12,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
@@ -32,8 +33,11 @@ public class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
+    /** The shown screen; null while the host switches MIDlets and has no display for the new one yet. */
     static Displayable current() {
-        return display().getCurrent();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        DisplayAccess display = access == null ? null : access.getDisplayAccess();
+        return display == null ? null : display.getCurrent();
     }
 
     /** Store arguments of launch: keep the record store as it is, or start with none. */
